@@ -572,24 +572,22 @@ public class MainActivity extends AppCompatActivity {
         return exist;
     }
 
-    /**
-     * Returning false means the inflated menu is not displayed.
-     */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.activity_main_menu, menu);
 
-        return false;
+        return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean optionSelected = false;
 
-        // The "more" item is only logged, but it is reported as handled.
+        // The "more" item opens the "our works" screen.
         if(item.getItemId()==R.id.more){
             Log.i("moreClicked::","true");
+            startActivity(new Intent(this, OurWorks.class));
             optionSelected = true;
         }
 

@@ -20,7 +20,8 @@ import org.json.JSONObject;
  * result.
  */
 public class FullScreenAdHelper {
-    private static final String url = "https://www.ads-host.example/ads/ad.json";
+    // The system property ad.url points the ad request at another server, such as a local one.
+    private static final String url = System.getProperty("ad.url", "https://www.ads-host.example/ads/ad.json");
     private static AsyncHttpClient client;
     private static boolean sIsLoaded = false;
     private static int sEnabled = 0;

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Mobile Ads SDK's native express ad view: it behaves as the AdView stand-in.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class NativeExpressAdView extends AdView {
+
+    public NativeExpressAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
