@@ -13,6 +13,7 @@ import com.google.android.gms.ads.NativeExpressAdView;
 import com.obbevel.apk_app_share.helper.AdHelper;
 import com.obbevel.apk_app_share.helper.FullScreenAdHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +29,13 @@ public class AdsTest {
     private static final String AD = "{\"data\":{%s\"image_url\":\"{base}/ad.png\",\"title\":\"Sample ad\","
             + "\"description\":\"Placeholder\",\"download_url\":\"market://details?id=com.example.ad\"}}";
 
-    static void idle(long millis) throws InterruptedException {
+    /** Cancels the ad request that MainActivity started, so its answer can't reach a later test. */
+    @After
+    public void cancelAdLoad() {
+        FullScreenAdHelper.cancelLoading();
+    }
+
+    static void waitForAd(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end && !FullScreenAdHelper.isEnabled()) {
             Thread.sleep(10);
@@ -40,7 +47,7 @@ public class AdsTest {
     MainActivity backAfterLoad(String json) throws Exception {
         Files.write(Paths.get(System.getProperty("ad.dir"), "ad.json"), json.getBytes(StandardCharsets.UTF_8));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(3000);
+        waitForAd(3000);
         activity.onBackPressed();
         return activity;
     }

@@ -10,7 +10,6 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -21,6 +20,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obbevel.apk_app_share.helper.FullScreenAdHelper;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,6 +63,12 @@ public class MainActivityTest {
         }
     }
 
+    /** Cancels the ad request that MainActivity started, so its answer can't reach a later test. */
+    @After
+    public void cancelAdLoad() {
+        FullScreenAdHelper.cancelLoading();
+    }
+
     void install(String pkg, String label, int bytes) throws Exception {
         File apk = tmp.newFile(pkg + ".apk");
         Files.write(apk.toPath(), new byte[bytes]);
@@ -92,7 +100,7 @@ public class MainActivityTest {
         grid.performItemClick(adapter.getView(position, null, grid), position, position);
     }
 
-    /** Clicks a row of the list in the popup window shown last: the share type picker or a menu. */
+    /** The list in the popup window shown last: the share type picker or an app's menu. */
     ListView popupList() {
         return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
