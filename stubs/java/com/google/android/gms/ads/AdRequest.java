@@ -1,29 +1,20 @@
 /*
- * Stand-in for the Mobile Ads SDK's ad request: it keeps the test devices it is given.
+ * Stand-in for the Mobile Ads SDK's ad request. The AdView stand-in fetches no ad, so the
+ * request carries nothing, and test devices make no difference.
  */
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AdRequest {
     public static final String DEVICE_ID_EMULATOR = "emulator";
-    private final List<String> testDevices;
-
-    private AdRequest(List<String> testDevices) {
-        this.testDevices = testDevices;
-    }
 
     public static class Builder {
-        private final List<String> testDevices = new ArrayList<>();
 
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(testDevices);
+            return new AdRequest();
         }
     }
 }
