@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
  */
 public class AppInfo {
     private ApplicationInfo applicationInfo;
-    private String pkgName;
     String app_name;
     private Drawable icon;
     private long size;
@@ -16,7 +15,6 @@ public class AppInfo {
 
     public AppInfo(ApplicationInfo applicationInfo, String app_name, Drawable icon, long size) {
         this.applicationInfo = applicationInfo;
-        this.pkgName = applicationInfo.packageName;
         this.app_name = app_name;
         this.icon = icon;
         this.size = size;
@@ -27,7 +25,7 @@ public class AppInfo {
     }
 
     public String getPkgName() {
-        return pkgName;
+        return applicationInfo.packageName;
     }
 
     public String getApp_name() {
