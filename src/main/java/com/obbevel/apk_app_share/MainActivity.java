@@ -66,6 +66,7 @@ public class MainActivity extends AppCompatActivity {
     Boolean isApkSelected = true;
 
     private ProgressDialog pDialog;
+    private AppListTask appListTask;
     private PopupWindow popupWindow;
     /** add banner Ad  Variables*/
     FrameLayout mAdContainer;
@@ -176,7 +177,8 @@ public class MainActivity extends AppCompatActivity {
 
         // This must run after grid_adapter is created, because onPreExecute calls changeList on
         // it.
-        new AppListTask().execute();
+        appListTask = new AppListTask();
+        appListTask.execute();
     }
 
     /**
@@ -493,6 +495,10 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A load still running when the activity goes, such as on rotation, is cancelled so its
+        // onPostExecute never touches this activity's views, and its dialog is closed with the window.
+        appListTask.cancel(false);
+        pDialog.dismiss();
         if (mAdView != null) {
             mAdView.destroy();
         }

@@ -109,6 +109,15 @@ public class OurWorks extends AppCompatActivity implements View.OnClickListener{
             case R.id.facebook:
                 Utils.goToUrl(this,"https://www.facebook.com/example.page");
                 break;
+            case R.id.twitter:
+                Utils.goToUrl(this,"https://twitter.com/example.page");
+                break;
+            case R.id.instagram:
+                Utils.goToUrl(this,"https://www.instagram.com/example.page");
+                break;
+            case R.id.google:
+                Utils.goToUrl(this,"https://plus.google.com/example.page");
+                break;
 
         }
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -31,7 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -125,6 +129,26 @@ public class MainActivityTest {
         assertEquals("Alpha Notes", ((TextView) view(position(ALPHA), R.id.tv_app_name)).getText().toString());
         assertEquals("1.5KB", ((TextView) view(position(ALPHA), R.id.tv_app_size)).getText().toString());
         assertEquals("3MB", ((TextView) view(position(BETA), R.id.tv_app_size)).getText().toString());
+    }
+
+    @Test
+    public void rotatingWhileLoadingLeavesTheOldScreenAndLoadsTheNewOne() throws Exception {
+        ArrayList<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity old = screen.get();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        screen.recreate();
+        assertFalse(progress.isShowing());
+        for (Runnable load : loads) load.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, old.findViewById(R.id.grid_apps).getVisibility());
+        assertEquals(adapter.getCount(), ((GridView) screen.get().findViewById(R.id.grid_apps)).getAdapter().getCount());
+        // Only an ad request made for the old activity is left, and it answers after that is gone.
+        FullScreenAdHelper.cancelLoading();
+        FullScreenAdHelper.loadAd(old);
+        AdsTest.waitForAd(3000);
+        assertTrue(FullScreenAdHelper.isEnabled());
     }
 
     @Test

@@ -31,10 +31,13 @@ public class OurWorksTest {
     }
 
     @Test
-    public void facebookRowOpensThePageAndTheOthersDoNothing() {
-        activity.findViewById(R.id.twitter).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        activity.findViewById(R.id.facebook).performClick();
-        assertEquals("https://www.facebook.com/example.page", shadowOf(activity).getNextStartedActivity().getDataString());
+    public void eachSocialRowOpensItsPage() {
+        int[] rows = {R.id.facebook, R.id.twitter, R.id.instagram, R.id.google};
+        String[] pages = {"https://www.facebook.com/example.page", "https://twitter.com/example.page",
+                "https://www.instagram.com/example.page", "https://plus.google.com/example.page"};
+        for (int i = 0; i < rows.length; i++) {
+            activity.findViewById(rows[i]).performClick();
+            assertEquals(pages[i], shadowOf(activity).getNextStartedActivity().getDataString());
+        }
     }
 }

@@ -155,8 +155,10 @@ public class FullScreenAdHelper {
     }
 
     private static void loadPhoto(final Activity activity) {
+        // The photo is kept for the whole app, so it loads with the application context: the
+        // activity may be destroyed by now, such as on rotation, and Glide refuses a destroyed one.
         if (activity!=null && !activity.isFinishing()&&isEnabled())
-            Glide.with(activity).
+            Glide.with(activity.getApplicationContext()).
                     load(sImageUrl).asBitmap().
                     into(new SimpleTarget<Bitmap>(ScreenHelper.getWidth(activity), ScreenHelper.getWidth(activity)) {
                         @Override
