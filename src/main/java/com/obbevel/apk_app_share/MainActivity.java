@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                popupWindowsort(v);
+                showShareTypesPopup(v);
 
             }
         });
@@ -408,9 +408,9 @@ public class MainActivity extends AppCompatActivity {
     }
     /**
      * This is the share type picker. Positions 0 and 1 map to APK_ID and LINK_ID in the order
-     * items are added to sortList.
+     * items are added to shareTypes.
      */
-    private void popupWindowsort(View v) {
+    private void showShareTypesPopup(View v) {
         // initialize a pop up window type
         popupWindow = new PopupWindow(this);
         popupWindow.setOutsideTouchable(true);
@@ -419,24 +419,24 @@ public class MainActivity extends AppCompatActivity {
         // transparent one is set rather than none.
         popupWindow.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this,android.R.color.transparent))); // Transparent drawable
         // the drop down list is a list view
-        final ArrayList<String> sortList = new ArrayList<>();
-        sortList.add(getResources().getString(R.string.apk));
-        sortList.add(getResources().getString(R.string.link));
-        ShareTypesAdapter adapter = new ShareTypesAdapter(sortList,MainActivity.this);
-        View sortView = LayoutInflater.from(MainActivity.this).inflate(R.layout.share_type_list,null);
-        ListView listViewSort = (ListView) sortView.findViewById(R.id.lv);
-        listViewSort.setAdapter(adapter);
+        final ArrayList<String> shareTypes = new ArrayList<>();
+        shareTypes.add(getResources().getString(R.string.apk));
+        shareTypes.add(getResources().getString(R.string.link));
+        ShareTypesAdapter adapter = new ShareTypesAdapter(shareTypes,MainActivity.this);
+        View shareTypesView = LayoutInflater.from(MainActivity.this).inflate(R.layout.share_type_list,null);
+        ListView listViewShareTypes = (ListView) shareTypesView.findViewById(R.id.lv);
+        listViewShareTypes.setAdapter(adapter);
         // set on item selected
-        listViewSort.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listViewShareTypes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
                     case 0:
-                        tv_share_type.setText(sortList.get(position));
+                        tv_share_type.setText(shareTypes.get(position));
                         tv_share_type.setTag(APK_ID);
                         break;
                     case 1:
-                        tv_share_type.setText(sortList.get(position));
+                        tv_share_type.setText(shareTypes.get(position));
                         tv_share_type.setTag(LINK_ID);
                         break;
                 }
@@ -458,7 +458,7 @@ public class MainActivity extends AppCompatActivity {
         popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         popupWindow.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
         // set the list view as pop up window content
-        popupWindow.setContentView(sortView);
+        popupWindow.setContentView(shareTypesView);
         popupWindow.showAtLocation((View) v.getParent(), Gravity.TOP | Gravity.START, location.left, location.top);
     }
     /**
