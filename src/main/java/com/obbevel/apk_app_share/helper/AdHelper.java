@@ -17,10 +17,10 @@ public class AdHelper {
     /**
      * Loads ad and shows it only if it has been loaded.
      *
-     * @param defaultLsnr listener to set on the ad view; when null, a listener that shows the ad
+     * @param listener    listener to set on the ad view; when null, a listener that shows the ad
      *                    once it has been loaded successfully is used instead.
      */
-    public static void loadBannerAd(final NativeExpressAdView adView, final AdListener defaultLsnr) {
+    public static void loadBannerAd(final NativeExpressAdView adView, final AdListener listener) {
         // Any exception during setup or loading is swallowed here, so a failed call just leaves
         // the view hidden.
         try {
@@ -32,8 +32,8 @@ public class AdHelper {
             // default one, so that listener has to make the view visible itself.
             adView.setVisibility(View.GONE);
 
-            if (defaultLsnr != null) {
-                adView.setAdListener(defaultLsnr);
+            if (listener != null) {
+                adView.setAdListener(listener);
             } else {
                 adView.setAdListener(new AdListener() {
                     @Override
