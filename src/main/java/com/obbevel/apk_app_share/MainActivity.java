@@ -567,7 +567,6 @@ public class MainActivity extends AppCompatActivity {
      * means it is not installed.
      */
     private boolean isAppExist(String pkg) {
-        boolean exist =false;
         try {
             getPackageManager().getApplicationInfo(pkg, 0 );
             return true;
@@ -575,7 +574,7 @@ public class MainActivity extends AppCompatActivity {
         } catch( PackageManager.NameNotFoundException e ){
             // package is not installed
         }
-        return exist;
+        return false;
     }
 
     @Override
